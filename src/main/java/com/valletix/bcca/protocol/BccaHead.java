@@ -107,8 +107,8 @@ public class BccaHead implements Serializable, Cloneable {
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        // Each array from characteristicValue to cmdTotalLength is cloned, so changing the copy's
-        // bytes does not touch the original.
+        // Each array from characteristicValue to cmdTotalLength, and the tail, is cloned, so
+        // changing the copy's bytes does not touch the original.
         BccaHead head = (BccaHead) super.clone();
         head.characteristicValue = this.characteristicValue.clone();
         head.version = this.version.clone();
@@ -123,6 +123,7 @@ public class BccaHead implements Serializable, Cloneable {
         head.cmdTotalNumber = this.cmdTotalNumber.clone();
         head.cmdType = this.cmdType.clone();
         head.cmdTotalLength = this.cmdTotalLength.clone();
+        head.tail = this.tail.clone();
         return head;
     }
 }

@@ -70,5 +70,10 @@ class PackageBccaTest {
         copy.cmds.get(0).getCmd()[0] = 'j';
         copy.cmds.add(new BccaLoad());
         assertArrayEquals(before, original.toBytes());
+
+        BccaHead head = (BccaHead) original.bccaHead.clone();
+        head.tail[0] = 0;
+        head.version[0] = 1;
+        assertArrayEquals(before, original.toBytes());
     }
 }
