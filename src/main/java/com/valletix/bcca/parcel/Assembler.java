@@ -53,8 +53,8 @@ public class Assembler {
         buffer.get(packageBcca.bccaHead.totalLength);
         int totalLength = BytesUtils.fourBytesToInt(packageBcca.bccaHead.totalLength);
         // totalLength counts the bytes after this field, excluding the 3-byte tail, so only that
-        // many need to remain here.
-        int remainingLength = buffer.remaining() - totalLength;
+        // many need to remain here, and at least the 41-byte route that every header holds.
+        int remainingLength = buffer.remaining() - Math.max(totalLength, BccaConstant.ROUTE_LEN_V2);
         if (remainingLength < 0) {//校验包长度
             System.out.println("need buffer len:" + totalLength + ",current remaining len:" + buffer.remaining());
             buffer.reset();
@@ -66,12 +66,16 @@ public class Assembler {
         buffer.get(packageBcca.bccaHead.deviceGateway);
         buffer.get(packageBcca.bccaHead.beoneGateway);
 
-        buffer.get(packageBcca.bccaHead.deviceType);
-        buffer.get(packageBcca.bccaHead.deviceAddress);
-        buffer.get(packageBcca.bccaHead.serialnumber);
-        buffer.get(packageBcca.bccaHead.cmdTotalNumber);
-        buffer.get(packageBcca.bccaHead.cmdType);
-        buffer.get(packageBcca.bccaHead.cmdTotalLength);
+        // As BccaHead.toBytes writes them, the fields from deviceType on are there only when
+        // totalLength is at least 63; otherwise they stay zeros and no commands are read.
+        if (totalLength >= 63) {
+            buffer.get(packageBcca.bccaHead.deviceType);
+            buffer.get(packageBcca.bccaHead.deviceAddress);
+            buffer.get(packageBcca.bccaHead.serialnumber);
+            buffer.get(packageBcca.bccaHead.cmdTotalNumber);
+            buffer.get(packageBcca.bccaHead.cmdType);
+            buffer.get(packageBcca.bccaHead.cmdTotalLength);
+        }
 
         int cmdTotalLen = BytesUtils.fourBytesToInt(packageBcca.bccaHead.cmdTotalLength);
         int cmdNum = BytesUtils.oneBytesToInt(packageBcca.bccaHead.cmdTotalNumber);
