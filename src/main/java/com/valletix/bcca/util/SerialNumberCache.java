@@ -32,6 +32,6 @@ public class SerialNumberCache {
     public String getSerialNumberString(){
         // Zero-padded to 16 digits, e.g. 42 becomes "0000000000000042"; the first call returns
         // "0000000000000001".
-        return String.format(java.util.Locale.CHINA, "%016d", getSerialNumberZG());
+        return String.format(Locale.CHINA, "%016d", getSerialNumberZG());
     }
 }
